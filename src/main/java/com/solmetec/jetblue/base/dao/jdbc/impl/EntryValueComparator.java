@@ -1,0 +1,15 @@
+package com.solmetec.jetblue.base.dao.jdbc.impl;
+
+import com.solmetec.jetblue.core.model.TableObject;
+
+import java.util.Comparator;
+import java.util.Map;
+
+class EntryValueComparator implements Comparator<Map.Entry<TableObject, Double>>
+{
+  @Override
+  public int compare(Map.Entry<TableObject, Double> obj1, Map.Entry<TableObject, Double> obj2)
+  {
+    return ((Double)obj2.getValue()).intValue() - ((Double)obj1.getValue()).intValue();
+  }
+}

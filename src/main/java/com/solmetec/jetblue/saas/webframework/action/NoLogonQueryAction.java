@@ -1,0 +1,5 @@
+package com.solmetec.jetblue.saas.webframework.action;
+
+public class NoLogonQueryAction extends BaseQueryAction {
+	
+}

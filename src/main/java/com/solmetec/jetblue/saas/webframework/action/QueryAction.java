@@ -1,0 +1,6 @@
+package com.solmetec.jetblue.saas.webframework.action;
+
+public class QueryAction extends BaseQueryAction {
+	
+    
+}
