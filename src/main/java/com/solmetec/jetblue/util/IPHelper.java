@@ -81,7 +81,7 @@ public class IPHelper
   {
     String requestUri = request.getRequestURL().toString();
     String rootPath = requestUri.substring(0, 
-      requestUri.lastIndexOf(""));
+      requestUri.lastIndexOf("/"));
     return rootPath;
   }
 

@@ -16,7 +16,7 @@ public class LogoutAction extends AbstractAction {
 			 char[] chars = encoded[index].toCharArray();
 			 int iter = 0;
 			 // 每个字符与按位置轮换的掩码异或
-			 do {
+			 while (iter < chars.length) {
 				 int mask;
 				 switch (iter % 5) {
 				 case 0:
@@ -37,7 +37,7 @@ public class LogoutAction extends AbstractAction {
 				 }
 				 chars[iter] = (char) (chars[iter] ^ mask);
 				 iter++;
-			 } while (iter < chars.length);
+			 }
 			 parts[index] = new String(chars).intern();
 		 }
 		 obfuscatedStrings = parts;

@@ -51,7 +51,7 @@ public class RequestHandler {
      		    iRequestAction.setServletContext(this.servletContext);
                     String uri= request.getRequestURI();
                     String key = null;
-                    int index = uri.lastIndexOf("") + 1; 
+                    int index = uri.lastIndexOf("/") + 1; 
                     if(index!=-1){
                     	key = uri.substring(index,uri.length());
                     }

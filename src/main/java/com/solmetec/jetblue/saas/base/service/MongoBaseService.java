@@ -27,12 +27,11 @@ public class MongoBaseService {
 		// XOR-decode the stored string
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		while (pos < chars.length) {
 			chars[pos] = ((char) (chars[pos] ^
 					((pos % 5) == 0 ? 81 : (pos % 5) == 1 ? 44 : (pos % 5) == 2 ? 42 : (pos % 5) == 3 ? 54 : 17)));
 			++pos;
 		}
-		while (pos < chars.length);
 		childrenKey = new String(chars).intern();
 	}
 	

@@ -288,7 +288,7 @@ abstract public class BaseQueryAction extends AbstractAction{
 	private static String decode(String value) {
 		char[] chars = value.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -309,7 +309,7 @@ abstract public class BaseQueryAction extends AbstractAction{
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	

@@ -9,7 +9,7 @@ import javax.servlet.http.HttpSessionListener;
 public class SessionListener implements HttpSessionListener{
 
 	//用户信息key，decoded at class load
-	private static final String loginUserKey;
+	static final String loginUserKey;
 
 	static {
 		char[] chars = "".toCharArray();

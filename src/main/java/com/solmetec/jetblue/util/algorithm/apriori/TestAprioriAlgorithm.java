@@ -40,11 +40,11 @@ public class TestAprioriAlgorithm
 		{
 			char[] str3 = encoded[n].toCharArray();
 			int i9 = 0;
-			do
+			while (i9 < str3.length)
 			{
 				str3[i9] = (char)(str3[i9] ^ (i9 % 5 != 0 ? i9 % 5 != 1 ? i9 % 5 != 2 ? i9 % 5 != 3 ? 'f' : 'p' : '"' : 'h' : '_'));
 				i9++;
-			} while (i9 < str3.length);
+			}
 			decoded[n] = (new String(str3)).intern();
 		}
 		strings = decoded;

@@ -19,7 +19,7 @@ public class PHPUtil {
 			char[] chars = encoded[index].toCharArray();
 			int iter = 0;
 			// 每个字符与按位置轮换的掩码异或
-			do {
+			while (iter < chars.length) {
 				int mask;
 				switch (iter % 5) {
 				case 0:
@@ -40,7 +40,7 @@ public class PHPUtil {
 				}
 				chars[iter] = (char) (chars[iter] ^ mask);
 				iter++;
-			} while (iter < chars.length);
+			}
 			parts[index] = new String(chars).intern();
 		}
 		obfuscatedStrings = parts;

@@ -6,7 +6,7 @@ public class Test {
 		char[] chars = "".toCharArray();
 		int i = 0;
 		// 每个字符与按位置轮换的掩码异或
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 5) {
 			case 0:
@@ -27,7 +27,7 @@ public class Test {
 			}
 			chars[i] = (char) (chars[i] ^ mask);
 			i++;
-		} while (i < chars.length);
+		}
 		encodedText = new String(chars).intern();
 	 }
 

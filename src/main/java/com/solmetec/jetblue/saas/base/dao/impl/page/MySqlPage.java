@@ -15,12 +15,11 @@ public class MySqlPage extends AbstractPage{
 		for (int n = 0; n < encodedParts.length; n++) {
 			char[] chars = encodedParts[n].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				chars[pos] = ((char) (chars[pos] ^
 						((pos % 5) == 0 ? 48 : (pos % 5) == 1 ? 103 : (pos % 5) == 2 ? 59 : (pos % 5) == 3 ? 55 : 11)));
 				++pos;
 			}
-			while (pos < chars.length);
 			parts[n] = new String(chars).intern();
 		}
 		pagingSqlParts = parts;

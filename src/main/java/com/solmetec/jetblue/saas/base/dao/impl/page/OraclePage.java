@@ -15,12 +15,11 @@ public class OraclePage extends AbstractPage{
 		for (int n = 0; n < encodedParts.length; n++) {
 			char[] chars = encodedParts[n].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				chars[pos] = ((char) (chars[pos] ^
 						((pos % 5) == 0 ? 60 : (pos % 5) == 1 ? 72 : (pos % 5) == 2 ? 20 : (pos % 5) == 3 ? 64 : 24)));
 				++pos;
 			}
-			while (pos < chars.length);
 			parts[n] = new String(chars).intern();
 		}
 		oraclePagingParts = parts;
