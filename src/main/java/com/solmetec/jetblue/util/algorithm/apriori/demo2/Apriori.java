@@ -110,6 +110,7 @@ public class Apriori {
 	 *
 	 */
 	public void run() {
+        loadTransactions();
         this.getOneItemSet(support);
         this.getTwoItemSet(support);
 	}
