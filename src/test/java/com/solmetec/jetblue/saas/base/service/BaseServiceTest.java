@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.solmetec.jetblue.base.dao.doman.TreeObject;
 import com.solmetec.jetblue.base.dao.transaction.TransactionFactory;
 import com.solmetec.jetblue.base.dao.transaction.UTransaction;
 import com.solmetec.jetblue.base.dao.util.TableObjectHelper;
+import com.solmetec.jetblue.core.model.FieldObject;
 import com.solmetec.jetblue.core.model.TableObject;
 import com.solmetec.jetblue.saas.base.dao.business.domain.Tenant;
 import com.solmetec.jetblue.webframework.action.DefaultAction;
+import com.solmetec.jetblue.webframework.util.RequestUtil;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -21,7 +25,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,6 +132,47 @@ public class BaseServiceTest {
 	public void aFailingPluginRollsTheInsertBack() {
 		service.insert(demo("lost"), Collections.singletonList(new FailingPlugin()), null);
 		assertEquals("", names());
+	}
+
+	@Test
+	public void formBecomesARowOfTheTable() throws Exception {
+		final Map<String, String> form = new HashMap<String, String>();
+		form.put("demo_id", "1");
+		form.put("name", "edited");
+		form.put("other", "x");
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { HttpServletRequest.class }, (proxy, method, args) -> form.get(args[0]));
+		service.insert(demo("old"), new ArrayList(), null);
+		TableObject to;
+		try (Connection conn = TransactionFactory.getInstance().getNewConnection()) {
+			to = new RequestUtil().requestToTableObject(request, "demo", conn);
+		}
+		assertEquals("1", to.getPrimaryValue());
+		assertTrue(to.isAutoGenerate());
+		assertEquals(null, to.getAttribute("other"));
+		UTransaction tran = TransactionFactory.getInstance();
+		try (Connection conn = tran.getConnection()) {
+			service.update(to, new ArrayList(), tran, conn);
+		}
+		assertEquals("edited", names());
+	}
+
+	@Test
+	public void treeNodesHangUnderTheirParentRow() throws Exception {
+		run("insert into demo (demo_id, name, parent_id) values (1, 'a', null), (2, 'b', 1), (3, 'c', 2), (4, 'd', 9)");
+		TreeObject tree = new TreeObject();
+		tree.setIdkey("demo_id");
+		tree.setLabelkey("name");
+		FieldObject leaf = new FieldObject();
+		leaf.setKey("kind");
+		leaf.setValue("node");
+		tree.setMorearrtibutes(Collections.singletonList(leaf));
+		tree = service.findTreeObject("select demo_id, name, parent_id from demo", "parent_id", "root", null, tree);
+		assertEquals("root", tree.getRow().getAttribute("name"));
+		TableObject[] top = tree.toArray();
+		assertEquals(2, top.length);
+		assertEquals("c", top[0].getChildren()[0].getChildren()[0].getAttribute("name"));
+		assertEquals("node", top[1].getAttribute("kind"));
 	}
 
 	private void update(String name, boolean commit) throws Exception {
