@@ -131,6 +131,7 @@ public class UtilitiesTest {
 
 	@Test
 	public void fastByteArrayInputStreamStopsAtTheEnd() {
+		assertEquals(4, new FastByteArrayInputStream("abcdef".getBytes(), 4).skip(10));
 		FastByteArrayInputStream in = new FastByteArrayInputStream("abcdef".getBytes(), 4);
 		assertEquals(2, in.skip(2));
 		byte[] b = new byte[10];
