@@ -55,7 +55,7 @@ abstract public class BaseQueryAction extends AbstractAction{
 			pageSize = stringTable[20];
 		}
 		else if(pageNumber == null){
-			pageNumber = blank;
+			pageNumber = "1";
 		}
 		if(subSql == null){
 			if(pageSize != null && pageNumber != null){
@@ -173,17 +173,23 @@ abstract public class BaseQueryAction extends AbstractAction{
 			if(requestValue == null || requestValue.trim().equals(blank) || identity
 					|| requestValue.equals(stringTable[13]))
 				continue;
-			requestValue = requestValue.trim();
+			// quotes (and MySQL's backslashes) doubled: the value stays inside its literal
+			requestValue = requestValue.trim().replace("'", "''");
+			if(dbInfo.getDbType().equalsIgnoreCase(TableObject.MYSQL))
+				requestValue = requestValue.replace("\\", "\\\\");
 			String name = parameterCollection[i].getName();	
-			if(parameterCollection[i].getRequestName().equals(stringTable[14])){
+			if(stringTable[14].equals(requestName)){
 				name = request.getParameter(parameterCollection[i].getRequestName());
+				// a column the client names must be a plain column name
+				if(name == null || !name.matches("\\w+(\\.\\w+)?"))
+					throw new IllegalArgumentException("not a column name: " + name);
 			}
 			if(parameterCollection[i].getType().equalsIgnoreCase(stringTable[17])){
 				String opValue = parameterCollection[i].getOp();
 				if(opValue != null && !opValue.equals(blank)){
 					if(link == null)
 						conditions += connector+name+parameterCollection[i].getOp()+blank+requestValue+blank;
-					else if(i == 0)
+					else if(conditions.length() == 0)
 						conditions = name+parameterCollection[i].getOp()+blank+requestValue+blank;
 					else
 						conditions += connector+name+parameterCollection[i].getOp()+blank+requestValue+blank;
@@ -191,7 +197,7 @@ abstract public class BaseQueryAction extends AbstractAction{
 				else{
 					if(link == null)
 						conditions += connector+name+stringTable[2]+requestValue+stringTable[1];
-					else if(i == 0)
+					else if(conditions.length() == 0)
 						conditions = name+stringTable[2]+requestValue+stringTable[1];
 					else
 						conditions += connector+name+stringTable[2]+requestValue+stringTable[1];
@@ -199,7 +205,7 @@ abstract public class BaseQueryAction extends AbstractAction{
 			}else if(parameterCollection[i].getType().equalsIgnoreCase(stringTable[8])){
 				if(link == null)
 					conditions += connector+name+parameterCollection[i].getOp()+blank+requestValue;
-				else if(i == 0)
+				else if(conditions.length() == 0)
 					conditions = name+parameterCollection[i].getOp()+blank+requestValue;
 				else
 					conditions += connector+name+parameterCollection[i].getOp()+blank+requestValue;
@@ -225,7 +231,7 @@ abstract public class BaseQueryAction extends AbstractAction{
 					    	  conditions += connector+stringTable[18]+name+parameterCollection[i].getOp()+
 							  	blank+requestValue+stringTable[19]+or+stringTable[10];
 				      }
-				      else if(i == 0){
+				      else if(conditions.length() == 0){
 				    	  if(parameterCollection[i].getType().equalsIgnoreCase(stringTable[5]) &&
 					    	  dbInfo.getDbType().equalsIgnoreCase(TableObject.ORACLE))
 					    	  conditions = stringTable[18]+name+parameterCollection[i].getOp()+
@@ -250,7 +256,7 @@ abstract public class BaseQueryAction extends AbstractAction{
 				    		  conditions += connector+name+parameterCollection[i].getOp()+requestValue;
 				    	  else
 				    		  conditions += connector+name+parameterCollection[i].getOp()+blank+requestValue+blank;
-				      }else if(i == 0){
+				      }else if(conditions.length() == 0){
 				    	  if(parameterCollection[i].getType().equalsIgnoreCase(stringTable[5]) &&
 				    			  dbInfo.getDbType().equalsIgnoreCase(TableObject.ORACLE))
 				    		  conditions = name+parameterCollection[i].getOp()+requestValue;
@@ -269,7 +275,7 @@ abstract public class BaseQueryAction extends AbstractAction{
 			else if(link == null){
 				conditions += connector+name+parameterCollection[i].getOp()+blank+requestValue+blank;
 			}
-			else if(i == 0){
+			else if(conditions.length() == 0){
 				conditions = name+parameterCollection[i].getOp()+blank+requestValue+blank;
 			}
 			else 
