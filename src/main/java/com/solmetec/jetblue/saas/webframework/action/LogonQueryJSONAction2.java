@@ -39,7 +39,7 @@ public class LogonQueryJSONAction2 extends ValidLoginAction {
 			ret.put(strings[1], msg);
 			j.put(ret);
 			ObjectMapper objectMapper = new ObjectMapper();
-			objectMapper.writeValue(out, j.toString());
+			objectMapper.writeValue(out, j.toList());
 			out.flush();
 			out.close();
 		} catch (Exception ex){

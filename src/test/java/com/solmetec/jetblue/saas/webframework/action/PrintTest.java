@@ -1,6 +1,7 @@
 package com.solmetec.jetblue.saas.webframework.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.solmetec.jetblue.core.model.TableObject;
 
@@ -10,6 +11,7 @@ import java.lang.reflect.Proxy;
 
 import javax.servlet.http.HttpServletResponse;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -44,5 +46,11 @@ public class PrintTest {
 		JSONObject row = page.getJSONArray("rows").getJSONObject(0);
 		assertEquals("a<b", row.getString("name"));
 		assertEquals("x", row.getJSONArray("children").getJSONObject(0).getString("label"));
+	}
+
+	@Test
+	public void logonJsonMessagePrintsAsAJsonArray() {
+		new LogonQueryJSONAction2().print(response, "not logged in");
+		assertTrue(new JSONArray(printed.toString()).getJSONObject(0).toMap().containsValue("not logged in"));
 	}
 }
