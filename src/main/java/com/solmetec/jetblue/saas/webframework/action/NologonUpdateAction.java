@@ -31,7 +31,7 @@ public class NologonUpdateAction extends NologonAction {
 			conn.commit();
 		} catch (Exception e) {
 			transaction.rollback();
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} finally {
             try {
                 conn.close();

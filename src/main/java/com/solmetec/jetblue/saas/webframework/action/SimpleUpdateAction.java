@@ -39,7 +39,7 @@ public class SimpleUpdateAction extends ValidLoginAction {
 			conn.commit();
 		} catch (Exception e) {
 			tran.rollback();
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}finally{
 			try {
 				conn.close();
