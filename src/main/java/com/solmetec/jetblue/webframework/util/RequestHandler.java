@@ -82,6 +82,7 @@ public class RequestHandler {
             }catch (Exception e){
                 e.printStackTrace();
                 System.err.println(STRINGS[2] + e);
+                throw new IllegalStateException(e);
             }
             return iRequestAction;
         }        
