@@ -23,13 +23,10 @@ public class TableObjectHelper {
 		tableOb.setDBtype(tableTemp.getDBtype());
 		TableInfo.removeUselessFields(tableOb, tableTemp);
 		if(tableOb.getChildren() != null) {
-			// with the flag set, the first child is handled before the bound is checked
-			boolean checkBound = flag == 0;
 			do {
-				if (checkBound && itr>=tableOb.getChildren().length){
+				if (itr>=tableOb.getChildren().length){
 					break;
 				}
-				checkBound = true;
 				TableObject tableChild = tableOb.getChildren()[itr];
 				tableChild.setDBtype(tableTemp.getDBtype());
 				TableInfo.removeUselessFields(
@@ -76,9 +73,7 @@ public class TableObjectHelper {
 		TableInfo.removeUselessFields(tableOb, temp);
 		int i = 0;
 		if (tableOb.getChildren() != null) {
-			// with the flag set, the first child is handled before the bound is checked
-			boolean checkBound = flag == 0;
-			do {if (checkBound && i>= tableOb.getChildren().length)break;checkBound = true;i++;
+			do {if (i>= tableOb.getChildren().length)break;i++;
 			TableObject tableChild =tableOb.getChildren()[i-1];
 			// dbtype from parent
 			tableChild.setDBtype(temp.getDBtype());

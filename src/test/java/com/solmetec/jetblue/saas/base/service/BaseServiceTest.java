@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.solmetec.jetblue.base.dao.doman.TreeObject;
 import com.solmetec.jetblue.base.dao.transaction.TransactionFactory;
 import com.solmetec.jetblue.base.dao.transaction.UTransaction;
+import com.solmetec.jetblue.base.dao.util.TableInfo;
 import com.solmetec.jetblue.base.dao.util.TableObjectHelper;
 import com.solmetec.jetblue.core.model.FieldObject;
 import com.solmetec.jetblue.core.model.TableObject;
@@ -118,6 +119,23 @@ public class BaseServiceTest {
 		assertEquals(2, items.length);
 		assertEquals(master.getPrimaryValue(), items[1].getAttribute("demo_id"));
 		assertEquals(3, master.getSqls().size());
+	}
+
+	@Test
+	public void emptyChildrenWithTheControlFlagSet() throws Exception {
+		TableInfo.controlFlag = 1;
+		try {
+			TableObject master = demo("master");
+			master.setSimpletable(false);
+			master.setChildren(new TableObject[0]);
+			service.insert(master, new ArrayList(), null);
+			assertEquals("master", names());
+			try (Connection conn = TransactionFactory.getInstance().getNewConnection()) {
+				assertEquals(1, TableObjectHelper.getUpdateSQLs(master, conn).size());
+			}
+		} finally {
+			TableInfo.controlFlag = 0;
+		}
 	}
 
 	public static class FailingPlugin extends DefaultAction {
