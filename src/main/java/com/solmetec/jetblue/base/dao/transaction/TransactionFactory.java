@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class TransactionFactory {
 	private static UTransaction instance;
-	private static UTransaction namedInstance;
+	private static final HashMap<String, UTransaction> namedInstances = new HashMap<String, UTransaction>();
 	private static HashMap<String, UTransaction> tenantInstances;
 	/**
 	 * Switches getInstance(Tenant) to its alternate path, which also toggles
@@ -34,14 +34,12 @@ public class TransactionFactory {
 	}
 
 	public static UTransaction getInstance(String dbName) {
-		if (namedInstance == null) {
-			synchronized (UTransactionImpl.class) {
-				if (namedInstance == null) {
-					namedInstance = new UTransactionImpl(dbName);
-				}
+		synchronized (UTransactionImpl.class) {
+			if (namedInstances.get(dbName) == null) {
+				namedInstances.put(dbName, new UTransactionImpl(dbName));
 			}
+			return namedInstances.get(dbName);
 		}
-		return namedInstance;
 	}
 
 	public static UTransaction getInstance(Tenant tenant) {
@@ -56,7 +54,7 @@ public class TransactionFactory {
 					if (enabled) {
 						// the alternate path casts the cache itself
 						uTransaction = (UTransaction) (Object) tenantInstances;
-					} else {
+					} else synchronized (UTransactionImpl.class) {
 						if (tenantInstances == null) {
 							tenantInstances = new HashMap<String, UTransaction>();
 						}

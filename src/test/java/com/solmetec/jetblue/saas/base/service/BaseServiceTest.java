@@ -252,6 +252,11 @@ public class BaseServiceTest {
 		try (Connection conn = tran.getConnection()) {
 			assertEquals("jetblue_tenant", conn.getCatalog());
 		}
+		// a database named after another one is still the one named
+		TransactionFactory.getInstance("test");
+		try (Connection conn = TransactionFactory.getInstance("jetblue_tenant").getNewConnection()) {
+			assertEquals("jetblue_tenant", conn.getCatalog());
+		}
 		Tenant shared = new Tenant();
 		shared.setHasowndbconnection("0");
 		assertSame(TransactionFactory.getInstance(), TransactionFactory.getInstance(shared));
