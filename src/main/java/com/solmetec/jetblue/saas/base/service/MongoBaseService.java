@@ -176,7 +176,8 @@ public class MongoBaseService {
         		for (FieldObject item : child.getFields()) {
         			childNodeObj.put(item.getKey(), item.getValue());
         	    }
-        		childModels.put(childrenKey,childNodeObj);
+        		// each child under a key of its own
+        		childModels.put(childrenKey+childModels.size(),childNodeObj);
         	}
         	obj.putAll(childModels);
         }

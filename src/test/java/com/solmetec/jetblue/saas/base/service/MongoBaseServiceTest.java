@@ -119,11 +119,12 @@ public class MongoBaseServiceTest {
 	}
 
 	@Test
-	public void basicDBObjectHoldsTheFieldsAndAChild() {
+	public void basicDBObjectHoldsTheFieldsAndTheChildren() {
 		TableObject to = item("a", "1");
-		to.setChildren(new TableObject[] { item("child", "2") });
+		to.setChildren(new TableObject[] { item("child", "2"), item("child", "3") });
 		BasicDBObject document = service.getBasicDBObject(to);
 		assertEquals("a", document.get("name"));
 		assertTrue(document.values().contains(new BasicDBObject("name", "child").append("rank", "2")));
+		assertTrue(document.values().contains(new BasicDBObject("name", "child").append("rank", "3")));
 	}
 }
