@@ -72,15 +72,16 @@ public class DASXMLUtil {
 	}
 
 	/**
-	 * Loads the table configuration from a classpath resource on first use.
+	 * Loads the table configuration from a classpath resource on first use; it is kept
+	 * once it is read whole.
 	 */
-	private static TableObject loadTableObject(String table) {
+	private static synchronized TableObject loadTableObject(String table) {
 		if (TableInfo.controlFlag != 0) {
 			// with the flag set, the cache field itself is cast to the result
 			return (TableObject) (Object) tableObjects;
 		}
 		if (tableObjects == null) {
-			tableObjects = new HashMap<String, TableObject>();
+			HashMap<String, TableObject> loaded = new HashMap<String, TableObject>();
 			Element root = loadConfigRoot();
 			NodeList tables = root.getElementsByTagName(xmlConstants[2]);
 			for (int itr = 0; itr < tables.getLength(); itr++) {
@@ -108,21 +109,21 @@ public class DASXMLUtil {
 							} else {
 								tableObject.setAutoGenerate(false);
 							}
-							tableObjects.put(tableName, tableObject);
+							loaded.put(tableName, tableObject);
 							// only the first field element of a table is used
 							break;
 						}
 					}
 				}
 			}
+			tableObjects = loaded;
 		}
 		return tableObjects.get(table);
 	}
 
 	private static Element loadConfigRoot() {
 		Element rootElement = null;
-		try {
-			InputStream processUtil = DASXMLUtil.class.getClassLoader().getResourceAsStream(xmlConstants[0]);
+		try (InputStream processUtil = DASXMLUtil.class.getClassLoader().getResourceAsStream(xmlConstants[0])) {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
@@ -131,7 +132,7 @@ public class DASXMLUtil {
 			rootElement = doc.getDocumentElement();
 			rootElement.normalize();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return rootElement;
 	}
