@@ -43,7 +43,7 @@ public class Test3 {
                     if(avgCost == null || totalCost == null || avgCost.equals("") || totalCost.equals(""))
                         continue;
 
-                    double totalCost_ = Integer.parseInt(totalCost)/Integer.parseInt(avgCost);
+                    double totalCost_ = (double) Integer.parseInt(totalCost)/Integer.parseInt(avgCost);
                     tmrMap.put(mse, totalCost_);
 
                     mse.setAttribute(decodedStrings[4], avgCost);
