@@ -87,6 +87,11 @@ public class UtilitiesTest {
 		String multi = apriori.getMultiConfidentStr();
 		assertEquals(3, multi.split("\t").length);
 		assertTrue(multi.contains("0.6") && !multi.contains("0.4"));
+		// identical lines are two transactions: the pair reaches the support of 2
+		Apriori twice = new Apriori(Arrays.asList("milk,bread", "milk,bread"));
+		twice.setSeparator(",");
+		twice.run();
+		assertEquals(1.0, twice.getConfident("milk", "bread"), 0);
 	}
 
 	@Test

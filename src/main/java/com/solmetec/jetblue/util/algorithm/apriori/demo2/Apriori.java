@@ -97,11 +97,11 @@ public class Apriori {
 		loadTransactions();
 	}
 	
-	// 根据输入行集加载事务map
+	// 根据输入行集加载事务map，以行号为键，相同的行各算一次事务
 	private void loadTransactions() {
-		for (String line : lines) {
-			List<String> items = splitItems(line);
-			transactions.put(line, items);
+		for (int i = 0; i < lines.size(); i++) {
+			List<String> items = splitItems(lines.get(i));
+			transactions.put(String.valueOf(i), items);
 		}
 	}
 	
