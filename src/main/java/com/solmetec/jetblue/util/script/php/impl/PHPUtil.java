@@ -2,7 +2,6 @@ package com.solmetec.jetblue.util.script.php.impl;
 
 import com.solmetec.jetblue.saas.webframework.action.AbstractAction;
 
-import java.io.Reader;
 import java.util.AbstractMap;
 
 import javax.script.Invocable;
@@ -59,7 +58,6 @@ public class PHPUtil {
         Object result = invocableEngine.invokeFunction(obfuscatedStrings[3], json);
 
         try {
-			engine.eval((Reader) null);
 			ret = result.toString();
 			if (callCount != 0) {
 				AbstractAction.controlFlag = !AbstractAction.controlFlag;
@@ -83,7 +81,6 @@ public class PHPUtil {
 	        Object result = invocableEngine.invokeFunction(function, parameter);
 
 	        try {
-				engine.eval((Reader) null);
 				ret = result;
 				if (AbstractAction.controlFlag) {
 					callCount++;
