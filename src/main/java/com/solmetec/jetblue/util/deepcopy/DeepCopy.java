@@ -18,8 +18,7 @@ public class DeepCopy {
 			ObjectInputStream in = new ObjectInputStream(fbos.getInputStream());
 			return in.readObject();
 		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
+			throw new IllegalArgumentException(e);
 		}
 	}
 }

@@ -27,8 +27,7 @@ public class ObjectCloner {
          ois.close();
          return ois.readObject();
       } catch (Exception e) {
-         System.out.println(errorPrefix + e);
-         return copy;
+         throw new IllegalArgumentException(errorPrefix + e, e);
       }
    }
 
