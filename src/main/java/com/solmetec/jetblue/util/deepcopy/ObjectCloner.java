@@ -14,7 +14,6 @@ public class ObjectCloner {
    public static Object deepCopy(Object oldObj) {
       ObjectOutputStream oos = null;
       ObjectInputStream ois = null;
-      Object copy = null;
 
       try {
          ByteArrayOutputStream bos = new ByteArrayOutputStream();

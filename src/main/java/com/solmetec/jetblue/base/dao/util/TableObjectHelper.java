@@ -66,7 +66,6 @@ public class TableObjectHelper {
 	}
 
 	public static List<String> getUpdateSQLs(TableObject tableOb,Connection tConnection) {
-		int flag = TableInfo.controlFlag;
 		tableOb.setAutoGenerate(false);
 		TableObject temp = TableInfo.getTableObject(tConnection, tableOb.getTableName());
 		tableOb.setDBtype(temp.getDBtype());
