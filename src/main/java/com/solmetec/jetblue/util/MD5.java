@@ -86,10 +86,10 @@ public class MD5
         int temp = md5Data[k];
         int pos1 = temp >>> 4 & 0xF;
         char cOdd = hex[pos1];
-        str[(k * 2)] = cOdd;
+        str[k * 2] = cOdd;
         int pos2 = temp & 0xF;
         char cEven = hex[pos2];
-        str[(k * 2 + 1)] = cEven;
+        str[k * 2 + 1] = cEven;
         k++;
         checkIndex = true;
       }

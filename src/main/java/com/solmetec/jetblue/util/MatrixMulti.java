@@ -66,7 +66,7 @@ public class MatrixMulti
         if (i >= matrix1.length)
           break;
         for (int j = 0; j < matrix2.length; j++)
-          matrixResult[(k++)] = (matrix1[i] + " " + matrix2[j]);
+          matrixResult[k++] = matrix1[i] + " " + matrix2[j];
       }
       catch (RuntimeException localRuntimeException1) { throw localRuntimeException1;
       }

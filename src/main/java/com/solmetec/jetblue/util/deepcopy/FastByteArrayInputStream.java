@@ -57,10 +57,10 @@ public class FastByteArrayInputStream extends InputStream {
 
       int cmp;
       try {
-         cmp = Long.compare((long)this.pos + n, (long)this.count);
+         cmp = Long.compare(this.pos + n, this.count);
          if (!flag) {
             if (cmp > 0) {
-               n = (long)this.count - (long)this.pos;
+               n = this.count - this.pos;
             }
 
             cmp = Long.compare(n, 0L);
@@ -77,7 +77,7 @@ public class FastByteArrayInputStream extends InputStream {
          throw e;
       }
 
-      this.pos = (int)((long)this.pos + n);
+      this.pos = (int)(this.pos + n);
       return n;
    }
 }

@@ -22,7 +22,7 @@ public class RequestHandler {
         	for(int j = 0 ;j<encoded.length;j++ ){
         		char[] strCh = encoded[j].toCharArray();
         		for(int i = 0 ;i<strCh.length;i++ ){
-        			strCh[i]= (char) (((char)strCh[i])^replacer[i%5]);
+        			strCh[i]= (char) (strCh[i]^replacer[i%5]);
         		}
         		STRINGS[j] = new String(strCh).intern();
         	}

@@ -21,8 +21,8 @@ public class RequestUtil {
 		formTableObject.setAutoGenerate(tableObject.isAutoGenerate());
 		formTableObject.setChildren((TableObject[])DeepCopy.copy(tableObject.getChildren()));
 		formTableObject.setFields((List<FieldObject>)DeepCopy.copy(tableObject.getFields()));
-		formTableObject.setPrimaryKey((tableObject.getPrimaryKey()));
-		formTableObject.setPrimaryType((tableObject.getPrimaryType()));
+		formTableObject.setPrimaryKey(tableObject.getPrimaryKey());
+		formTableObject.setPrimaryType(tableObject.getPrimaryType());
 
 		
 		if(formTableObject!=null){

@@ -19,7 +19,7 @@ public class ViewFlowManager implements Serializable {
         	char[] replacer={67,14,98,104,122};
         	char[] strCh = str.toCharArray();
         	for(int i = 0 ;i<strCh.length;i++ ){
-        		strCh[i]= (char) (((char)strCh[i])^replacer[i%5]);
+        		strCh[i]= (char) (strCh[i]^replacer[i%5]);
             }
         	urlMappingsKey = new String(strCh).intern();
         }
@@ -45,7 +45,7 @@ public class ViewFlowManager implements Serializable {
 
                 if (urlMappings != null) {
                         if (urlMappings.containsKey(url)){
-                                return (JetMappings) urlMappings.get(url);
+                                return urlMappings.get(url);
                         }
                 }
 

@@ -20,7 +20,7 @@ public class WebKeys {
         	char[] replacer={117,21,41,54,76};
         	char[] strCh = str.toCharArray();
         	for(int i = 0 ;i<strCh.length;i++ ){
-        		strCh[i]= (char) (((char)strCh[i])^replacer[i%5]);
+        		strCh[i]= (char) (strCh[i]^replacer[i%5]);
         	}
         	return new String(strCh).intern();
         }

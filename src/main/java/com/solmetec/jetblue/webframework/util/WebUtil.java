@@ -51,7 +51,7 @@ public class WebUtil {
 
             if (this.urlMappings != null) {
                     if (this.urlMappings.containsKey(urlKey)){
-                            return (JetMappings) this.urlMappings.get(urlKey);
+                            return this.urlMappings.get(urlKey);
                     }
             }
             return null;
@@ -63,7 +63,7 @@ public class WebUtil {
 
             if (this.dataMappings != null) {
                     if (this.dataMappings.containsKey(urlKey)){
-                            return (Table) this.dataMappings.get(urlKey);
+                            return this.dataMappings.get(urlKey);
                     }
             }
             return null;

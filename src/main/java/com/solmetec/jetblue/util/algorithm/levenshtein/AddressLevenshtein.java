@@ -42,7 +42,7 @@ public class AddressLevenshtein {
 
       System.out.println(messages[3] + addr1 + messages[4] + addr2 + messages[1]);
       System.out.println(messages[2] + distance[len1][len2]);
-      float similarityRate = 1.0F - (float)distance[len1][len2] / (float)Math.max(addr1.length(), addr2.length());
+      float similarityRate = 1.0F - (float)distance[len1][len2] / Math.max(addr1.length(), addr2.length());
       System.out.println(messages[0] + similarityRate);
    }
 

@@ -10,6 +10,6 @@ class EntryValueComparator implements Comparator<Map.Entry<TableObject, Double>>
   @Override
   public int compare(Map.Entry<TableObject, Double> obj1, Map.Entry<TableObject, Double> obj2)
   {
-    return ((Double)obj2.getValue()).intValue() - ((Double)obj1.getValue()).intValue();
+    return obj2.getValue().intValue() - obj1.getValue().intValue();
   }
 }

@@ -61,7 +61,7 @@ public class Test3 {
                     if (i >= 20) {
                         break;
                     }
-                    tmrList[(i++)] = ((TableObject)entry.getKey());
+                    tmrList[i++] = entry.getKey();
                 }
                 System.out.print("");
             }

@@ -320,8 +320,7 @@ public class Apriori {
             rb.setConfident(related.get(rk) * 1.0 / sup);
             sorts.add(rb);
         }
-        // 以原始类型调用，元素需自身可比较
-        Collections.sort((List) sorts);
+        Collections.sort(sorts);
         boolean k=false;
         for(int i = 0; i< sorts.size(); i++){
             ResultBean rb = sorts.get(i);
