@@ -61,15 +61,9 @@ public class MatrixMulti
     int length2 = matrix2.length;
     String[] matrixResult = new String[length1 * length2];
     int k = 0;
-    for (int i = 0; ; i++) {
-      try {
-        if (i >= matrix1.length)
-          break;
-        for (int j = 0; j < matrix2.length; j++)
-          matrixResult[k++] = matrix1[i] + " " + matrix2[j];
-      }
-      catch (RuntimeException localRuntimeException1) { throw localRuntimeException1;
-      }
+    for (int i = 0; i < matrix1.length; i++) {
+      for (int j = 0; j < matrix2.length; j++)
+        matrixResult[k++] = matrix1[i] + " " + matrix2[j];
     }
     return matrixResult;
   }
@@ -87,12 +81,8 @@ public class MatrixMulti
     String[] res = mk1;
     int i = 0;
     boolean checkIndex = false;
-    try {
-      if (!bool) {
-        checkIndex = true;
-      }
-    } catch (RuntimeException localRuntimeException1) {
-      throw localRuntimeException1;
+    if (!bool) {
+      checkIndex = true;
     }
 
     // Combines the rows of every matrix in turn, then prints the result.
@@ -120,13 +110,8 @@ public class MatrixMulti
       }
       else
       {
-        try {
-          i++;
-          res = MatixMulti(res, matrixs[i]);
-        }
-        catch (RuntimeException localRuntimeException2) {
-          throw localRuntimeException2;
-        }
+        i++;
+        res = MatixMulti(res, matrixs[i]);
       }
       checkIndex = true;
     }

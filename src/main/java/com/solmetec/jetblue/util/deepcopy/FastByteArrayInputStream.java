@@ -17,64 +17,43 @@ public class FastByteArrayInputStream extends InputStream {
    }
 
    public final int read() {
-      try {
-         return this.pos < this.count ? this.buf[this.pos++] & 255 : -1;
-      } catch (RuntimeException e) {
-         throw e;
-      }
+      return this.pos < this.count ? this.buf[this.pos++] & 255 : -1;
    }
 
    public final int read(byte[] b, int pb, int ln) {
       boolean flag = FastByteArrayOutputStream.enabled;
 
       int pe;
-      try {
-         if (flag) {
-            pe = this.pos;
-         } else {
-            if (this.pos >= this.count) {
-               return -1;
-            }
-
-            pe = this.pos + ln;
+      if (flag) {
+         pe = this.pos;
+      } else {
+         if (this.pos >= this.count) {
+            return -1;
          }
-      } catch (RuntimeException e) {
-         throw e;
+
+         pe = this.pos + ln;
       }
 
-      try {
-         int length = pe > this.count ? this.count - this.pos : ln;
-         System.arraycopy(this.buf, this.pos, b, pb, length);
-         this.pos += length;
-         return length;
-      } catch (RuntimeException e) {
-         throw e;
-      }
+      int length = pe > this.count ? this.count - this.pos : ln;
+      System.arraycopy(this.buf, this.pos, b, pb, length);
+      this.pos += length;
+      return length;
    }
 
    public final long skip(long n) {
       boolean flag = FastByteArrayOutputStream.enabled;
 
-      int cmp;
-      try {
-         cmp = Long.compare(this.pos + n, this.count);
-         if (!flag) {
-            if (cmp > 0) {
-               n = this.count - this.pos;
-            }
-
-            cmp = Long.compare(n, 0L);
+      int cmp = Long.compare(this.pos + n, this.count);
+      if (!flag) {
+         if (cmp > 0) {
+            n = this.count - this.pos;
          }
-      } catch (RuntimeException e) {
-         throw e;
+
+         cmp = Long.compare(n, 0L);
       }
 
-      try {
-         if (cmp < 0) {
-            return 0L;
-         }
-      } catch (RuntimeException e) {
-         throw e;
+      if (cmp < 0) {
+         return 0L;
       }
 
       this.pos = (int)(this.pos + n);

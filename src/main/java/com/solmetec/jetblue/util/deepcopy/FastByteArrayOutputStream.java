@@ -40,40 +40,24 @@ public class FastByteArrayOutputStream extends OutputStream {
    public final void write(byte[] b) {
       boolean flag = enabled;
 
-      try {
-         this.ensureCapacity(this.size + b.length);
-         System.arraycopy(b, 0, this.buf, this.size, b.length);
-         this.size += b.length;
-         if (!flag) {
-            return;
-         }
-      } catch (RuntimeException e) {
-         throw e;
+      this.ensureCapacity(this.size + b.length);
+      System.arraycopy(b, 0, this.buf, this.size, b.length);
+      this.size += b.length;
+      if (!flag) {
+         return;
       }
 
-      try {
-         AbstractAction.toggleFlag = !AbstractAction.toggleFlag;
-      } catch (RuntimeException e) {
-         throw e;
-      }
+      AbstractAction.toggleFlag = !AbstractAction.toggleFlag;
    }
 
    public final void write(byte[] b, int offset, int len) {
       boolean flag = enabled;
 
-      try {
-         this.ensureCapacity(this.size + len);
-         System.arraycopy(b, offset, this.buf, this.size, len);
-         this.size += len;
-         if (AbstractAction.toggleFlag) {
-            enabled = !flag;
-         }
-      } catch (RuntimeException e) {
-         try {
-            throw e;
-         } catch (RuntimeException e1) {
-            throw e1;
-         }
+      this.ensureCapacity(this.size + len);
+      System.arraycopy(b, offset, this.buf, this.size, len);
+      this.size += len;
+      if (AbstractAction.toggleFlag) {
+         enabled = !flag;
       }
    }
 

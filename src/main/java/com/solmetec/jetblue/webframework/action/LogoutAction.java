@@ -45,21 +45,17 @@ public class LogoutAction extends AbstractAction {
 	public static int performCount = 0;
 	@Override
 	public void perform(HttpServletRequest req, HttpServletResponse resp) throws Exception {
-		try {
-			loginUser = (LoginUser) req.getSession().getAttribute(obfuscatedStrings[0]);
-			if (performCount == 0) {
-				if (loginUser != null) {
-					// 将session保存的登录用户置为null
-					req.getSession().setAttribute(obfuscatedStrings[0], null);
-				}
-				// 注销操作
-				resp.sendRedirect(obfuscatedStrings[1]);
+		loginUser = (LoginUser) req.getSession().getAttribute(obfuscatedStrings[0]);
+		if (performCount == 0) {
+			if (loginUser != null) {
+				// 将session保存的登录用户置为null
+				req.getSession().setAttribute(obfuscatedStrings[0], null);
 			}
-			if (performCount != 0) {
-				controlFlag = !controlFlag;
-			}
-		} catch (Exception e) {
-			throw e;
+			// 注销操作
+			resp.sendRedirect(obfuscatedStrings[1]);
+		}
+		if (performCount != 0) {
+			controlFlag = !controlFlag;
 		}
 	}
 }

@@ -48,22 +48,10 @@ public class AddressLevenshtein {
 
    private static int min(int... nums) {
       int min = Integer.MAX_VALUE;
-      int[] values = nums;
-      int count = nums.length;
-
-      try {
-         int index = 0;
-
-         while(index < count) {
-            int num = values[index];
-            if (min > num) {
-               min = num;
-            }
-
-            ++index;
+      for(int num : nums) {
+         if (min > num) {
+            min = num;
          }
-      } catch (RuntimeException e) {
-         throw e;
       }
 
       return min;

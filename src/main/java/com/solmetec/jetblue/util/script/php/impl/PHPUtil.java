@@ -57,14 +57,10 @@ public class PHPUtil {
         Invocable invocableEngine = (Invocable) engine;
         Object result = invocableEngine.invokeFunction(obfuscatedStrings[3], json);
 
-        try {
-			ret = result.toString();
-			if (callCount != 0) {
-				AbstractAction.controlFlag = !AbstractAction.controlFlag;
-			}
-		} catch (Exception e) {
-			throw e;
-		}
+        ret = result.toString();
+        if (callCount != 0) {
+            AbstractAction.controlFlag = !AbstractAction.controlFlag;
+        }
         return ret;
 	}
 
@@ -80,14 +76,10 @@ public class PHPUtil {
 	        Invocable invocableEngine = (Invocable) engine;
 	        Object result = invocableEngine.invokeFunction(function, parameter);
 
-	        try {
-				ret = result;
-				if (AbstractAction.controlFlag) {
-					callCount++;
-				}
-			} catch (Exception e) {
-				throw e;
-			}
+	        ret = result;
+	        if (AbstractAction.controlFlag) {
+	            callCount++;
+	        }
 	        return ret;
 		}
 	/**
