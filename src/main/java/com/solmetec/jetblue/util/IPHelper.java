@@ -80,9 +80,8 @@ public class IPHelper
   public static String getRequestPath(HttpServletRequest request)
   {
     String requestUri = request.getRequestURL().toString();
-    String rootPath = requestUri.substring(0, 
+    return requestUri.substring(0, 
       requestUri.lastIndexOf("/"));
-    return rootPath;
   }
 
   public static boolean ipIsReachable(String ip)

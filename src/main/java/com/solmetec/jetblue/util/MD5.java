@@ -46,8 +46,7 @@ public class MD5
 
   public static void main(String[] args)
   {
-    String enrupteValue = getMD5(strings[1]);
-    System.out.println(enrupteValue);
+    System.out.println(getMD5(strings[1]));
   }
 
   public static String getMD5(String token) {

@@ -22,9 +22,7 @@ public class WebUtil {
                 	key = uri.substring(index,uri.length());
                 
                 
-                JetMappings jetMapping = getURLMapping(key);
-
-				return jetMapping;
+                return getURLMapping(key);
 
         }
 
@@ -40,9 +38,7 @@ public class WebUtil {
                 
 
                 
-                Table table = getDataMapping(key);
-
-				return table;
+                return getDataMapping(key);
 
         }
                 

@@ -4,7 +4,6 @@ import com.solmetec.jetblue.core.model.TableObject;
 import com.solmetec.jetblue.saas.webframework.action.AbstractAction;
 
 import java.sql.Connection;
-import java.util.ArrayList;
 import java.util.List;
 
 public class TableObjectHelper {
@@ -18,27 +17,20 @@ public class TableObjectHelper {
 	 */
 	public static List<String> getInsertSQLs(TableObject tableOb,Connection tConnection) {
 		int flag = TableInfo.controlFlag;
-		int itr=0;
 		TableObject tableTemp = TableInfo.getTableObject(tConnection, tableOb.getTableName());
 		tableOb.setDBtype(tableTemp.getDBtype());
 		TableInfo.removeUselessFields(tableOb, tableTemp);
 		if(tableOb.getChildren() != null) {
-			do {
-				if (itr>=tableOb.getChildren().length){
-					break;
-				}
-				TableObject tableChild = tableOb.getChildren()[itr];
+			for (TableObject tableChild : tableOb.getChildren()) {
 				tableChild.setDBtype(tableTemp.getDBtype());
 				TableInfo.removeUselessFields(
 					tableChild, TableInfo.getTableObject(tConnection, tableChild.getTableName())
 				);
-				itr++;
-			} while (true);
+			}
 		}
 		DAOHelper daoHelper = new DAOHelper();
 		daoHelper.parseTableObject(tableOb);
-		List<String> sqlStrings = new ArrayList<>();
-		sqlStrings = DAOHelper.buildInsertSQLs(tableOb);
+		List<String> sqlStrings = DAOHelper.buildInsertSQLs(tableOb);
 		if (AbstractAction.controlSwitch) {
 			flag++;
 			TableInfo.controlFlag = flag;
@@ -52,16 +44,12 @@ public class TableObjectHelper {
 		TableInfo.removeUselessFields(tableOb, temp);
 		DAOHelper daoHelper = new DAOHelper();
 		daoHelper.parseTableObject(tableOb);
-		String sqlString;
-		sqlString = DAOHelper.buildInsertSQL(tableOb);
-		return sqlString;
+		return DAOHelper.buildInsertSQL(tableOb);
 	}
 
 	public static String getUpdateSQL(TableObject tableOb, Connection tConnection) {
 		tableOb.setAutoGenerate(false);
-		String sqlString;
-		sqlString = DAOHelper.buildUpdateSQL(tableOb);
-		return sqlString;
+		return DAOHelper.buildUpdateSQL(tableOb);
 
 	}
 
@@ -70,20 +58,16 @@ public class TableObjectHelper {
 		TableObject temp = TableInfo.getTableObject(tConnection, tableOb.getTableName());
 		tableOb.setDBtype(temp.getDBtype());
 		TableInfo.removeUselessFields(tableOb, temp);
-		int i = 0;
 		if (tableOb.getChildren() != null) {
-			do {if (i>= tableOb.getChildren().length)break;i++;
-			TableObject tableChild =tableOb.getChildren()[i-1];
-			// dbtype from parent
-			tableChild.setDBtype(temp.getDBtype());
-			TableInfo.removeUselessFields(tableChild,TableInfo.getTableObject(tConnection, tableChild.getTableName()));
-			DAOHelper daoHelper = new DAOHelper();
-			daoHelper.parseTableObject(tableChild);
-			} while(true);
+			for (TableObject tableChild : tableOb.getChildren()) {
+				// dbtype from parent
+				tableChild.setDBtype(temp.getDBtype());
+				TableInfo.removeUselessFields(tableChild,TableInfo.getTableObject(tConnection, tableChild.getTableName()));
+				DAOHelper daoHelper = new DAOHelper();
+				daoHelper.parseTableObject(tableChild);
+			}
 		}
-		List<String> sqlStrings = new ArrayList<>();
-		sqlStrings = DAOHelper.buildUpdateSQLs(tableOb);
-		return sqlStrings;
+		return DAOHelper.buildUpdateSQLs(tableOb);
 	}
 
 }

@@ -18,8 +18,7 @@ public abstract class AbstractSimpleTreeQueryAction extends LogonQueryAction {
 		treeo.setLabelkey(getLabelkey());
 		treeo.setMorearrtibutes(getMoreArrtibutes());
 
-		TreeObject parent;
-		parent = service.findTreeObject(sql, getParentkey(), getRootLabel(), loginUser.getTenant(), treeo);
+		TreeObject parent = service.findTreeObject(sql, getParentkey(), getRootLabel(), loginUser.getTenant(), treeo);
 
 		this.noCachePrint(response, parent);
 

@@ -28,8 +28,7 @@ public abstract class ComboBoxTreeQueryAction extends AbstractSimpleTreeQueryAct
 		treeo.setIdkey(getIdkey());
 		treeo.setLabelkey(getLabelkey());
 
-		TreeObject parent;
-		parent = service.findTreeObject(sql, getParentkey(), getRootLabel(), loginUser.getTenant(), treeo);
+		TreeObject parent = service.findTreeObject(sql, getParentkey(), getRootLabel(), loginUser.getTenant(), treeo);
 
 		if (getCache()) {
 			this.cachePrint(response, parent.toArray());

@@ -27,8 +27,7 @@ public class SessionListener implements HttpSessionListener{
 
 	public void sessionDestroyed(HttpSessionEvent event) {
 		HttpSession session=event.getSession();		
-		Object obj=session.getAttribute(loginUserKey);
-		LoginUser loginuser=(LoginUser) obj;
+		LoginUser loginuser=(LoginUser) session.getAttribute(loginUserKey);
 		
 	}
 

@@ -11,7 +11,6 @@ import com.mongodb.Mongo;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -27,11 +26,9 @@ public class Test3 {
             db.authenticate(decodedStrings[8], decodedStrings[6].toCharArray());
             DBCollection coll = db.getCollection(decodedStrings[9]);
             MongoBaseService ms = new MongoBaseService();
-            TableObject[] mses = null;
-
             BasicDBObject dbo = new BasicDBObject();
             dbo.put(decodedStrings[0], decodedStrings[5]);
-            mses = ms.query(dbo, coll);
+            TableObject[] mses = ms.query(dbo, coll);
 
             Map<TableObject, Double> tmrMap = new HashMap<TableObject, Double>();
             if(mses != null && mses.length > 0)
@@ -57,7 +54,7 @@ public class Test3 {
                 Collections.sort(entries, new EntryValueComparator());
                 TableObject[] tmrList = new TableObject[entries.size()];
                 int i=0;
-                for (Iterator<Map.Entry<TableObject, Double>> localIterator = entries.iterator(); localIterator.hasNext(); ) { Map.Entry<TableObject, Double> entry = localIterator.next();
+                for (Map.Entry<TableObject, Double> entry : entries) {
                     if (i >= 20) {
                         break;
                     }

@@ -66,7 +66,6 @@ public class PHPUtil {
 
 	// 调用PHP函数
 		public static Object invokePHPFunction(String function, String parameter) throws Exception {
-			Object ret;
 			// 创建一个脚本引擎管理器.
 	        ScriptEngineManager manager = new ScriptEngineManager();
 	        // 初始化脚本引擎
@@ -76,11 +75,10 @@ public class PHPUtil {
 	        Invocable invocableEngine = (Invocable) engine;
 	        Object result = invocableEngine.invokeFunction(function, parameter);
 
-	        ret = result;
 	        if (AbstractAction.controlFlag) {
 	            callCount++;
 	        }
-	        return ret;
+	        return result;
 		}
 	/**
 	 * 执行php的数据反序列化
@@ -90,10 +88,7 @@ public class PHPUtil {
 	 * @throws Exception
 	 */
 	public static AbstractMap unserializeArrayFunction(String serializedStr) throws Exception {
-		AbstractMap ret = null;
-		Object result = invokePHPFunction(obfuscatedStrings[1], serializedStr);
-		ret = (AbstractMap) result;
-		return ret;
+		return (AbstractMap) invokePHPFunction(obfuscatedStrings[1], serializedStr);
 	}
 
 	/**
@@ -104,9 +99,6 @@ public class PHPUtil {
 	 * @throws Exception
 	 */
 	public static AbstractMap serializeArrayFunction(String json) throws Exception {
-		AbstractMap ret = null;
-		Object result = invokePHPFunction(obfuscatedStrings[2], json);
-		ret = (AbstractMap) result;
-		return ret;
+		return (AbstractMap) invokePHPFunction(obfuscatedStrings[2], json);
 	}
 }
