@@ -11,13 +11,12 @@ public class IPHelper
 
   static
   {
-    String[] arrayOfString = new String[5];
-    arrayOfString[0] = decode("");
-    arrayOfString[1] = decode("");
-    arrayOfString[2] = decode("");
-    arrayOfString[3] = decode("");
-    arrayOfString[4] = decode("");
-    strings = arrayOfString;
+    strings = new String[5];
+    strings[0] = decode("");
+    strings[1] = decode("");
+    strings[2] = decode("");
+    strings[3] = decode("");
+    strings[4] = decode("");
   }
 
   // Constant strings are stored XOR-masked and unmasked when the class loads.
@@ -52,11 +51,11 @@ public class IPHelper
 
   public static String getIpAddr(HttpServletRequest request)
   {
-    boolean bool = FlexDate.branchFlag;
+    boolean flag = FlexDate.branchFlag;
     String ip = request.getHeader(strings[2]);
 
     // With the flag set the first header is returned without any fallback.
-    if (!bool)
+    if (!flag)
     {
       if ((ip == null) || (ip.length() == 0) || 
         (strings[3].equalsIgnoreCase(ip))) {

@@ -8,10 +8,9 @@ public class MD5
 
   static
   {
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = decode("");
-    arrayOfString[1] = decode("");
-    strings = arrayOfString;
+    strings = new String[2];
+    strings[0] = decode("");
+    strings[1] = decode("");
   }
 
   // Constant strings are stored XOR-masked and unmasked when the class loads.
@@ -56,7 +55,7 @@ public class MD5
   private static String md5Hex(String data)
   {
     String resultString = null;
-    boolean bool = FlexDate.branchFlag;
+    boolean flag = FlexDate.branchFlag;
     byte[] initdata = data.getBytes();
     char[] hex = new char[0];
     try
@@ -67,7 +66,7 @@ public class MD5
       char[] str = new char[32];
       int k = 0;
       boolean checkIndex = false;
-      if (!bool)
+      if (!flag)
         checkIndex = true;
       while (true)
       {

@@ -8,21 +8,20 @@ public class MatrixMulti
 
   static
   {
-    String[] arrayOfString = new String[13];
-    arrayOfString[0] = decode("");
-    arrayOfString[1] = decode("");
-    arrayOfString[2] = decode("");
-    arrayOfString[3] = decode(":%");
-    arrayOfString[4] = decode("");
-    arrayOfString[5] = decode("");
-    arrayOfString[6] = decode("");
-    arrayOfString[7] = decode("");
-    arrayOfString[8] = decode("");
-    arrayOfString[9] = decode("8%");
-    arrayOfString[10] = decode("");
-    arrayOfString[11] = decode("9%");
-    arrayOfString[12] = decode("");
-    strings = arrayOfString;
+    strings = new String[13];
+    strings[0] = decode("");
+    strings[1] = decode("");
+    strings[2] = decode("");
+    strings[3] = decode(":%");
+    strings[4] = decode("");
+    strings[5] = decode("");
+    strings[6] = decode("");
+    strings[7] = decode("");
+    strings[8] = decode("");
+    strings[9] = decode("8%");
+    strings[10] = decode("");
+    strings[11] = decode("9%");
+    strings[12] = decode("");
   }
 
   // Constant strings are stored XOR-masked and unmasked when the class loads.
@@ -69,7 +68,7 @@ public class MatrixMulti
   }
 
   public static void main(String[] args) {
-    boolean bool = FlexDate.branchFlag;
+    boolean flag = FlexDate.branchFlag;
     String[] mk1 = { strings[3], strings[6], strings[12] };
     String[] mk2 = { strings[11], strings[5], strings[1] };
     String[] mk3 = { strings[9], strings[4], strings[2] };
@@ -81,7 +80,7 @@ public class MatrixMulti
     String[] res = mk1;
     int i = 0;
     boolean checkIndex = false;
-    if (!bool) {
+    if (!flag) {
       checkIndex = true;
     }
 
@@ -93,7 +92,7 @@ public class MatrixMulti
           checkIndex = false;
           continue;
         }
-        if (!bool) {
+        if (!flag) {
           int len = res.length;
           for (int j = 0; j < len; j++) {
             String line = res[j];
@@ -103,7 +102,7 @@ public class MatrixMulti
 
           if (AbstractAction.branchFlag)
           {
-            FlexDate.branchFlag = (!bool);
+            FlexDate.branchFlag = !flag;
           }
           return;
         }

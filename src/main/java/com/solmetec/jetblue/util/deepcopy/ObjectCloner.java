@@ -56,6 +56,6 @@ public class ObjectCloner {
          chars[i] ^= (char)key;
       }
 
-      return (new String(chars)).intern();
+      return new String(chars).intern();
    }
 }

@@ -135,7 +135,7 @@ abstract public class BaseQueryAction extends AbstractAction{
     	        conditions += stringTable[26]+value+stringTable[10];
         }
 		if(conditions.length()>1){
-			String clause = new StringBuilder(stringTable[30]).append(conditions).append(stringTable[12]).toString();
+			String clause = stringTable[30] + conditions + stringTable[12];
 			buffer.insert(buffer.lastIndexOf(stringTable[29])+5, clause);
 		}
 		sql = buffer.toString();
@@ -219,7 +219,7 @@ abstract public class BaseQueryAction extends AbstractAction{
 					&& requestValue.length() <= 10)
 				    requestValue += stringTable[3];
 				if(dbInfo.getDbType().equalsIgnoreCase(TableObject.ORACLE)) 
-					requestValue = new StringBuilder(stringTable[11]).append(requestValue).append(stringTable[15]).toString();
+					requestValue = stringTable[11] + requestValue + stringTable[15];
 				if(or != null &&
 				  !or.equals(blank)){
 				      if(link == null){

@@ -38,14 +38,14 @@ public class TestAprioriAlgorithm
 		// decode the string table
 		for (int n = 0; n < encoded.length; n++)
 		{
-			char[] str3 = encoded[n].toCharArray();
-			int i9 = 0;
-			while (i9 < str3.length)
+			char[] chars = encoded[n].toCharArray();
+			int i = 0;
+			while (i < chars.length)
 			{
-				str3[i9] = (char)(str3[i9] ^ (i9 % 5 != 0 ? i9 % 5 != 1 ? i9 % 5 != 2 ? i9 % 5 != 3 ? 'f' : 'p' : '"' : 'h' : '_'));
-				i9++;
+				chars[i] = (char)(chars[i] ^ (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 'f' : 'p' : '"' : 'h' : '_'));
+				i++;
 			}
-			decoded[n] = (new String(str3)).intern();
+			decoded[n] = new String(chars).intern();
 		}
 		strings = decoded;
 	}
@@ -63,25 +63,25 @@ public class TestAprioriAlgorithm
 		tempSet.add(strings[1]);
 		tempSet.add(strings[3]);
 
-		itemSet.put(Integer.valueOf(1), tempSet);
+		itemSet.put(1, tempSet);
 
 		tempSet = new TreeSet<String>();
 		tempSet.add(strings[10]);
 		tempSet.add(strings[1]);
 		tempSet.add(strings[3]);
-		itemSet.put(Integer.valueOf(2), tempSet);
+		itemSet.put(2, tempSet);
 
 		tempSet = new TreeSet<String>();
 		tempSet.add(strings[10]);
 		tempSet.add(strings[1]);
 		tempSet.add(strings[3]);
-		itemSet.put(Integer.valueOf(3), tempSet);
+		itemSet.put(3, tempSet);
 
 		tempSet = new TreeSet<String>();
 		tempSet.add(strings[10]);
 		tempSet.add(strings[1]);
 		tempSet.add(strings[3]);
-		itemSet.put(Integer.valueOf(4), tempSet);
+		itemSet.put(4, tempSet);
 
 		
 		Float supportLevel = new Float(strings[6]);
@@ -90,25 +90,25 @@ public class TestAprioriAlgorithm
 		AprioriAlgorithm apriori = new AprioriAlgorithm(itemSet,
 				supportLevel, confidenceLevel);
 
-		System.out.println(new StringBuilder(strings[0]).append(apriori.getFreq1ItemSet()).toString());
+		System.out.println(strings[0] + apriori.getFreq1ItemSet());
 
-		System.out.println(new StringBuilder(strings[12]).append(apriori.aprioriGen(1,
-				apriori.getFreq1ItemSet().keySet())).toString());
+		System.out.println(strings[12] + apriori.aprioriGen(1,
+				apriori.getFreq1ItemSet().keySet()));
 
-		System.out.println(new StringBuilder(strings[9]).append(apriori.getFreqKItemSet(2,
-				apriori.getFreq1ItemSet().keySet())).toString());
+		System.out.println(strings[9] + apriori.getFreqKItemSet(2,
+				apriori.getFreq1ItemSet().keySet()));
 
-		System.out.println(new StringBuilder(strings[13]).append(apriori.getFreqKItemSet(3,
+		System.out.println(strings[13] + apriori.getFreqKItemSet(3,
 				apriori.getFreqKItemSet(2, apriori.getFreq1ItemSet().keySet())
-						.keySet())).toString());
+						.keySet()));
 
 		apriori.mineFreqItemSet();
-		System.out.println(new StringBuilder(strings[11]).append(apriori.getFreqItemSet()).toString());
+		System.out.println(strings[11] + apriori.getFreqItemSet());
 
 		apriori.mineFreqItemSet();
 
 		apriori.mineAssociationRules();
-		System.out.println(new StringBuilder(strings[5]).append(apriori.getAssiciationRules()).toString());
+		System.out.println(strings[5] + apriori.getAssiciationRules());
 
 		if (AbstractAction.toggleFlag)
 		{
@@ -126,25 +126,25 @@ public class TestAprioriAlgorithm
 		tempSet.add(strings[10]);
 		tempSet.add(strings[1]);
 		tempSet.add(strings[3]);
-		itemSet.put(Integer.valueOf(1), tempSet);
+		itemSet.put(1, tempSet);
 
 		tempSet = new TreeSet<String>();
 		tempSet.add(strings[10]);
 		tempSet.add(strings[1]);
 		tempSet.add(strings[3]);
-		itemSet.put(Integer.valueOf(2), tempSet);
+		itemSet.put(2, tempSet);
 
 		tempSet = new TreeSet<String>();
 		tempSet.add(strings[10]);
 		tempSet.add(strings[1]);
 		tempSet.add(strings[3]);
-		itemSet.put(Integer.valueOf(3), tempSet);
+		itemSet.put(3, tempSet);
 
 		tempSet = new TreeSet<String>();
 		tempSet.add(strings[10]);
 		tempSet.add(strings[1]);
 		tempSet.add(strings[3]);
-		itemSet.put(Integer.valueOf(4), tempSet);
+		itemSet.put(4, tempSet);
 
 		Float supportLevel = new Float(strings[6]);
 		Float confidenceLevel = new Float(strings[2]);
@@ -152,25 +152,25 @@ public class TestAprioriAlgorithm
 		AprioriAlgorithm apriori = new AprioriAlgorithm(itemSet,
 				supportLevel, confidenceLevel);
 
-		System.out.println(new StringBuilder(strings[0]).append(apriori.getFreq1ItemSet()).toString());
+		System.out.println(strings[0] + apriori.getFreq1ItemSet());
 
-		System.out.println(new StringBuilder(strings[12]).append(apriori.aprioriGen(1,
-				apriori.getFreq1ItemSet().keySet())).toString());
+		System.out.println(strings[12] + apriori.aprioriGen(1,
+				apriori.getFreq1ItemSet().keySet()));
 
-		System.out.println(new StringBuilder(strings[9]).append(apriori.getFreqKItemSet(2,
-				apriori.getFreq1ItemSet().keySet())).toString());
+		System.out.println(strings[9] + apriori.getFreqKItemSet(2,
+				apriori.getFreq1ItemSet().keySet()));
 
-		System.out.println(new StringBuilder(strings[13]).append(apriori.getFreqKItemSet(3,
+		System.out.println(strings[13] + apriori.getFreqKItemSet(3,
 				apriori.getFreqKItemSet(2, apriori.getFreq1ItemSet().keySet())
-						.keySet())).toString());
+						.keySet()));
 
 		apriori.mineFreqItemSet();
-		System.out.println(new StringBuilder(strings[11]).append(apriori.getFreqItemSet()).toString());
+		System.out.println(strings[11] + apriori.getFreqItemSet());
 
 		apriori.mineFreqItemSet();
 
 		apriori.mineAssociationRules();
-		System.out.println(new StringBuilder(strings[5]).append(apriori.getAssiciationRules()).toString());
+		System.out.println(strings[5] + apriori.getAssiciationRules());
 
 
 		List<String> associationRuleList = new ArrayList<String>();

@@ -83,6 +83,6 @@ public class AddressLevenshtein {
          chars[i] ^= (char)key;
       }
 
-      return (new String(chars)).intern();
+      return new String(chars).intern();
    }
 }
