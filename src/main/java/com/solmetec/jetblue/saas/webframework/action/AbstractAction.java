@@ -59,6 +59,17 @@ public abstract class AbstractAction implements IRequestAction {
 	}
 
 	/**
+	 * The session's login user, kept in loginUser; without one it prints a message.
+	 */
+	protected LoginUser sessionUser(HttpServletRequest request, HttpServletResponse response) {
+		loginUser = (LoginUser) request.getSession().getAttribute(SessionListener.loginUserKey);
+		if (loginUser == null) {
+			print(response, "not logged in");
+		}
+		return loginUser;
+	}
+
+	/**
 	 * The request's form as a row of the table of the URL's data mapping.
 	 */
 	protected TableObject xml2Java(HttpServletRequest request, HttpServletResponse response) {

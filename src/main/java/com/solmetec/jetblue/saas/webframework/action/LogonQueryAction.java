@@ -1,7 +1,5 @@
 package com.solmetec.jetblue.saas.webframework.action;
 
-import com.solmetec.jetblue.saas.base.dao.business.domain.LoginUser;
-
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -12,9 +10,7 @@ public class LogonQueryAction extends BaseQueryAction {
 
 	@Override
 	public void perform(HttpServletRequest request, HttpServletResponse response) throws Exception {
-		loginUser = (LoginUser) request.getSession().getAttribute(SessionListener.loginUserKey);
-		if (loginUser == null) {
-			print(response, "not logged in");
+		if (sessionUser(request, response) == null) {
 			return;
 		}
 		super.perform(request, response);
